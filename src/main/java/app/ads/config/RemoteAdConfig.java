@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.dorlaza.iemotes.customads.MyApplication;
 
-import d.c.b.b.a.f_2;
-import d.c.b.b.a.o;
-import d.c.b.b.a.s;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +35,7 @@ public class RemoteAdConfig {
     public static String showMoreBannerImageUrl = "remote_show_more_banner_image_url";
 
     public static String adOnOff = "remote_ad_on_off";
+    public static String backupAdMobBannerId = "remote_backup_admob_banner_id";
     public static String showBannerBorder = "remote_show_banner_border";
     public static String showBannerDpSize = "remote_show_banner_dp_size";
     public static String showBannerBorderColor = "remote_show_banner_border_color";
@@ -136,7 +137,7 @@ public class RemoteAdConfig {
      * The listed device IDs are used only when testDeviceEnabled is true, and it starts false.
      * Otherwise a plain request is built.
      */
-    public f_2 buildAdRequest() {
+    public AdRequest buildAdRequest() {
 
         if (testDeviceEnabled) {
 
@@ -145,12 +146,12 @@ public class RemoteAdConfig {
                     "B8997BF33C2D76606C7D4EC87CD81968", "22A1E1353A109B2480ACF79276F45AAE",
                     "A598664AE0B84E857A78673A8EEDB459", "7DE6164199B1967F2E8198398801DFED");
 
-            s.a configuration = new s.a();
-            configuration.b(testDeviceIds);
-            o.b(configuration.a());
+            RequestConfiguration.Builder configuration = new RequestConfiguration.Builder();
+            configuration.setTestDeviceIds(testDeviceIds);
+            MobileAds.setRequestConfiguration(configuration.build());
         }
 
-        return new f_2.a().c();
+        return new AdRequest.Builder().build();
     }
 
 

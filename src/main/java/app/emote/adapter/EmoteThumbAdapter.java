@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dorlaza.iemotes.R;
 import com.dorlaza.iemotes.activity.EmoteThumbListActivity;
 
-import app.ads.utils.AdUtils;
+import app.emote.core.util.AdUtils;
 import app.emote.model.EmoteItem;
 
 import java.util.ArrayList;
@@ -51,10 +52,10 @@ public class EmoteThumbAdapter extends RecyclerView.Adapter<EmoteThumbAdapter.Em
     @Override
     public void onBindViewHolder(final EmoteThumbViewHolder holder, final int position) {
 
-        d.a.a.b_2
-                .t(activity)
-                .r(emotes.get(position).getThumb())
-                .A0(holder.thumb);
+        Glide
+                .with(activity)
+                .load(emotes.get(position).getThumb())
+                .into(holder.thumb);
 
         holder.nameView.setText(names.get(position).getName());
 
@@ -65,7 +66,7 @@ public class EmoteThumbAdapter extends RecyclerView.Adapter<EmoteThumbAdapter.Em
 
                 // Set before the callback runs. The cast requires the activity to be an
                 // EmoteThumbListActivity, or it throws ClassCastException.
-                AdUtils.gameCode = "FFIRE";
+                AdUtils.platform = "FFIRE";
                 ((EmoteThumbListActivity) activity).onVideoSelected(position);
             }
         });

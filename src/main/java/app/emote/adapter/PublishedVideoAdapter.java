@@ -12,13 +12,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.R;
+import com.bumptech.glide.Glide;
+import com.dorlaza.iemotes.R;
 import com.dorlaza.iemotes.activity.MyCreationActivity;
 
-import app.ads.utils.AdUtils;
+import app.emote.core.util.AdUtils;
 import app.emote.model.VideoItem;
 
 import java.io.File;
@@ -55,9 +57,9 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
     @Override
     public void onBindViewHolder(PublishedVideoViewHolder holder, final int position) {
 
-       d.a.a.b_2.u(context)
-                .s(videos.get(position).path)
-                .A0(holder.getThumb());
+       Glide.with(context)
+                .load(videos.get(position).path)
+                .into(holder.getThumb());
 
         // The title is the name plus a fixed suffix, e.g. "clip1" shows as "clip1.mp4".
         holder.getTitle().setText(videos.get(position).name+".mp4");
@@ -120,14 +122,14 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
 
                 // Deletion happens only after confirmation. The message shows the name with ".mp4"
                 // and a trailing " ?".
-                c.b.k.b_2.a builder =
-                        new c.b.k.b_2.a(getContext(),
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(getContext(),
                                 com.dorlaza.iemotes.R.style.AppAlertDialog);
-                builder.l(com.dorlaza.iemotes.R.string.delete_video_);
-                builder.g(getContext().getString(com.dorlaza.iemotes.R.string.are_you_sure_to_delete_) + videos.get(position).name+".mp4"+" ?");
+                builder.setTitle(com.dorlaza.iemotes.R.string.delete_video_);
+                builder.setMessage(getContext().getString(com.dorlaza.iemotes.R.string.are_you_sure_to_delete_) + videos.get(position).name+".mp4"+" ?");
 
                 // Yes-button
-                builder.j("Delete", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -142,8 +144,8 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
                     }
                 });
                 // No-button
-                builder.h("Cancel", null);
-                builder.n();
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
             }
         });
 

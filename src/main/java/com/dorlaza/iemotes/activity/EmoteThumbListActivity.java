@@ -7,13 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.dorlaza.iemotes.R;
 import com.dorlaza.iemotes.customads.CustomBanner;
 
-import d.c.e.e_2;
 import app.emote.EmoteThumbs;
 import app.emote.adapter.EmoteThumbAdapter;
-import app.emote.core.model.EmoteItem;
+import app.emote.model.EmoteItem;
 import app.ads.config.AdHelper;
 import app.emote.core.util.AdUtils;
 
@@ -248,7 +249,7 @@ public class EmoteThumbListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailed() {
                 onAdDone(EmoteThumbListActivity.this);
             }
 
@@ -275,8 +276,8 @@ public class EmoteThumbListActivity extends AppCompatActivity {
 
     public final void openVideoPlayActivity() {
         // The adapter's emote list goes to the player as a single string.
-        e_2 serializer = new e_2();
-        String path = serializer.q(EmoteThumbAdapter.emotes);
+        Gson serializer = new Gson();
+        String path = serializer.toJson(EmoteThumbAdapter.emotes);
 
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra(EmoteThumbs.emoteThumb, path);

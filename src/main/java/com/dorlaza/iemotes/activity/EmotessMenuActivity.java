@@ -100,7 +100,7 @@ public class EmotessMenuActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailed() {
                 onAdDone(EmotessMenuActivity.this);
             }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.dorlaza.iemotes.R;
 import com.dorlaza.iemotes.customads.AppOpenManager;
@@ -33,7 +34,7 @@ public class ExitActivity extends AppCompatActivity {
                 try {
                     // Cleared before the call below and stays cleared even if that call throws.
                     AppOpenManager.isAppOpenEnabled = false;
-                    c.i.e.a.l(ExitActivity.this);
+                    ActivityCompat.finishAffinity(ExitActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,9 +20,10 @@ import com.dorlaza.iemotes.customads.CustomBanner;
 import com.dorlaza.iemotes.view.EmptyRecyclerView;
 
 import app.ads.config.AdHelper;
+import app.ads.config.RemoteAdConfig;
 import app.emote.core.util.AdUtils;
 import app.emote.adapter.PublishedVideoAdapter;
-import app.emote.core.model.VideoItem;
+import app.emote.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,8 +49,8 @@ public class MyCreationActivity extends AppCompatActivity {
     private void setupActionBar() {
         loadVideoFiles();
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
     }
 
@@ -86,7 +87,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 VideoItem videoItem = new VideoItem();
                 cursor.getLong(durationColumn);
                 videoItem.path = cursor.getString(dataColumn);
-                videoItem.title = cursor.getString(titleColumn);
+                videoItem.name = cursor.getString(titleColumn);
                 cursor.getLong(dateTakenColumn);
 
                 File videoFile = new File(videoItem.path);
@@ -113,7 +114,7 @@ public class MyCreationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailed() {
                 onAdDone(MyCreationActivity.this);
             }
 
@@ -161,7 +162,7 @@ public class MyCreationActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         this.videoAlbumAdapter = new PublishedVideoAdapter(this, this.videoFiles);
         this.videoRecyclerView.setLayoutManager(gridLayoutManager);
-        this.videoRecyclerView.addItemDecoration(new AdUtils.SpacingDecoration(AdUtils.toPixels(this, 4)));
+        this.videoRecyclerView.addItemDecoration(new AdUtils.SpacingDecoration(RemoteAdConfig.dpToPx(this, 4)));
         DefaultItemAnimator animation = new DefaultItemAnimator();
         this.videoRecyclerView.setItemAnimator(animation);
         this.videoRecyclerView.setEmptyView(findViewById(R.id.list_empty));

@@ -30,11 +30,11 @@ import com.dorlaza.iemotes.customads.CustomBanner;
 import com.dorlaza.iemotes.fnite.activity.FNITEActivity;
 import com.dorlaza.iemotes.pubg.activity.PUBGActivity;
 
-import app.emotes.common.ads.AdUtils;
+import app.emote.core.util.AdUtils;
 import app.ads.config.AdHelper;
-import app.emotes.common.data.video.EmoteData;
-import app.emotes.common.registry.emote.EmoteRegistry;
-import app.emotes.common.storage.StorageConfig;
+import app.emote.common.ui.adapter.EmoteData;
+import app.emote.ui.adapter.EmoteRegistry;
+import app.emotes.core.storage.StorageConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +79,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdUtils.init(this);
+        AdUtils.initAds(this);
         setContentView(R.layout.activity_creation_video_play);
         setupTopBanner();
         setupNativeAd();
@@ -98,24 +98,26 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
         // source depends on the game type, and an unknown type returns before setVideoPath, so
         // nothing plays.
         if (videoType.equals("share")) {
-            if (AdUtils.gameType == "FNITE") {
+            if (AdUtils.platform == "FNITE") {
                 videoPath = intent.getStringExtra("videoPath");
                 Log.i("TAG_Emotes", "My creation FNite Path :  "+ videoPath  );
-            } else if (AdUtils.gameType == "PUBG") {
+            } else if (AdUtils.platform == "PUBG") {
                 // An android.resource Uri lets VideoView play the raw resource for the current
                 // emote straight from the package.
-                videoPath = "android.resource://" + getPackageName() + "/" + (PUBGActivity.emoteSoundIds[EmoteRegistry.currentIndex]);
+                videoPath = "android.resource://" + getPackageName() + "/" + (PUBGActivity.emoteSoundIds[EmoteRegistry.selectedIndex]);
                 Log.i("TAG_Emotes", "My creation PUBG Path : " + videoPath );
-            } else if (AdUtils.gameType == "FFIRE") {
+            } else if (AdUtils.platform == "FFIRE") {
                 videoPath = VideoPlayActivity.videoUri;
                 Log.i("TAG_Emotes", "My creation FFire Path : " + videoPath );
             } else {
                 return;
             }
         } else {
-            // Outside share mode, EXTRA_TEXT holds a file path. videoFile keeps it for shareToApp.
+            // Outside share mode, EXTRA_TEXT holds a file path. videoFile keeps it for shareToApp,
+            // outputPath for shareApp.
             videoPath = intent.getStringExtra(Intent.EXTRA_TEXT);
             videoFile = new File(videoPath);
+            outputPath = videoPath;
         }
 
         videoView.setVideoPath(videoPath);
@@ -239,15 +241,15 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
     public void onBackPressed() {
         // Navigation waits for the ad callback. In share mode the next screen follows the game
         // type, and an unknown type returns without finish, so this screen stays open.
-        adHelper.show(new AdHelper.AdCallback() {
+        adHelper.setCallback(new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onAdDismissed() {
                 if (videoType.equals("share")) {
-                    if (AdUtils.gameType == "FNITE") {
+                    if (AdUtils.platform == "FNITE") {
                         startActivity(new Intent(MyCreationVideoPlayActivity.this, FNITEActivity.class));
-                    } else if (AdUtils.gameType == "PUBG") {
+                    } else if (AdUtils.platform == "PUBG") {
                         startActivity(new Intent(MyCreationVideoPlayActivity.this, PUBGActivity.class));
-                    } else if (AdUtils.gameType == "FFIRE") {
+                    } else if (AdUtils.platform == "FFIRE") {
                         startActivity(new Intent(MyCreationVideoPlayActivity.this, EmoteThumbListActivity.class));
                     } else {
                         return;
@@ -259,7 +261,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
                 finish();
             }
         });
-        adHelper.showAd();
+        adHelper.show();
     }
 
     @Override
@@ -348,7 +350,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
 
     private void setupInterstitialAd() {
         adHelper = new AdHelper(this);
-        adHelper.setup("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
+        adHelper.load("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
     }
 
     private void setupNativeAd() {
@@ -357,7 +359,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Shares the file at outputPath, so ShareTask must have written a copy first.
+     * Shares the file at outputPath: the saved video, or in share mode the copy ShareTask wrote.
      */
     private void shareApp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -402,11 +404,11 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
         protected Void doInBackground(Void... voids) {
             // Runs off the UI thread. The game type picks the source: a content Uri, a raw
             // resource, or the file at EmoteData.filePath.
-            if (AdUtils.gameType == "FFIRE") {
+            if (AdUtils.platform == "FFIRE") {
                 copyUriToFile(Uri.parse(VideoPlayActivity.videoUri));
-            } else if (AdUtils.gameType == "PUBG") {
-                saveRawVideo((PUBGActivity.emoteSoundIds[EmoteRegistry.currentIndex]),
-                        EmoteRegistry.emoteList.get(EmoteRegistry.currentIndex).getName() + ".mp4", "share");
+            } else if (AdUtils.platform == "PUBG") {
+                saveRawVideo((PUBGActivity.emoteSoundIds[EmoteRegistry.selectedIndex]),
+                        EmoteRegistry.items.get(EmoteRegistry.selectedIndex).getName() + ".mp4", "share");
             } else {
                 saveVideoToGallery(new File(EmoteData.filePath));
             }
@@ -559,9 +561,10 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
 
         try {
 
-            // Copies into the public Movies folder under StorageConfig.folderName.
-            String destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + File.separator + StorageConfig.folderName + File.separator;
+            // Copies into the public Movies folder under StorageConfig.appFolder.
+            String destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + File.separator + StorageConfig.appFolder + File.separator;
             savedVideoFile =  new File(destPath + file.getName());
+            outputPath = savedVideoFile.getAbsolutePath();
             File dst = new File(destPath + file.getName());
 
             copyFile(file, dst);

@@ -27,11 +27,11 @@ import app.emote.EmoteThumbs;
 import app.ads.config.AdHelper;
 import app.ads.config.NativeAdHelper;
 import app.ads.config.RemoteAdConfig;
-import app.emotes.core.fnite.data.EmoteData;
-import app.emotes.core.model.EmoteItem;
-import app.emotes.core.pubg.data.EmoteRegistry;
+import app.emote.common.ui.adapter.EmoteData;
+import app.emote.model.EmoteItem;
+import app.emote.ui.adapter.EmoteRegistry;
 import app.emotes.core.storage.StorageConfig;
-import app.emotes.core.utils.AdUtils;
+import app.emote.core.util.AdUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -135,10 +135,10 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public void run() {
                 String saveFile;
-                if (!AdUtils.saveFolder.exists()) {
-                    AdUtils.saveFolder.mkdirs();
+                if (!AdUtils.videoDir.exists()) {
+                    AdUtils.videoDir.mkdirs();
                 }
-                saveFile = AdUtils.saveFolder.getAbsolutePath() + File.separator + fileName;
+                saveFile = AdUtils.videoDir.getAbsolutePath() + File.separator + fileName;
                 savedFile = new File(saveFile);
                 try {
                     InputStream in = getResources().openRawResource(res);
@@ -225,7 +225,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public final void loadBannerAd() {
 
         CustomBanner customBanner = findViewById(R.id.customBanner);
-        customBanner.load(this, "remote_video_play_banner_type", "remote_video_play_banner_id", "remote_video_play_native_id");
+        customBanner.loadAd(this, "remote_video_play_banner_type", "remote_video_play_banner_id", "remote_video_play_native_id");
     }
 
     public final void showDownloadDialog() {
@@ -254,7 +254,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     public final void loadInterstitialAd() {
         interstitialAd = new AdHelper(this);
-        interstitialAd.configure("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
+        interstitialAd.load("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
         interstitialAd.setListener(new AdHelper.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     public final void loadNativeBanner() {
         CustomBanner customBanner = findViewById(R.id.customNative);
-        customBanner.load(this, "remote_video_play_native_type", "remote_video_play_banner_id", "remote_video_play_native_id");
+        customBanner.loadAd(this, "remote_video_play_native_type", "remote_video_play_banner_id", "remote_video_play_native_id");
     }
 
     /**
@@ -334,13 +334,13 @@ public class VideoPlayActivity extends AppCompatActivity {
      * reached from an ad callback.
      */
     public void copyContentUri(Uri uri) {
-        if (!AdUtils.saveFolder.exists()) {
-            AdUtils.saveFolder.mkdirs();
+        if (!AdUtils.videoDir.exists()) {
+            AdUtils.videoDir.mkdirs();
         }
         String currentTime = String.valueOf(System.currentTimeMillis());
         // A timestamp gives a distinct name per download, e.g. "Emotes_123456.mp4".
         String saveFileName = "Emotes_" + currentTime + ".mp4";
-        savedFile = new File(AdUtils.saveFolder.getAbsolutePath(), saveFileName);
+        savedFile = new File(AdUtils.videoDir.getAbsolutePath(), saveFileName);
 
         try {
             InputStream in = getContentResolver().openInputStream(uri);
@@ -423,7 +423,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void onBackPressed() {
         interstitialAd.setCallback(new AdHelper.AdCallback() {
             @Override
-            public void onProceed() {
+            public void onAdDismissed() {
                 if (AdUtils.platform == "PUBG") {
                     startActivity(new Intent(VideoPlayActivity.this, PUBGActivity.class));
                 } else if (AdUtils.platform == "FFIRE") {
@@ -526,7 +526,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 pendingAction = 101;
                 // The interstitial's close and failure callbacks open the share screen, because
                 // pendingAction is now 101.
-                interstitialAd.requestAd("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
+                interstitialAd.showInterstitial("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
             }
         });
     }

@@ -19,13 +19,13 @@ import com.dorlaza.iemotes.retrofit.APIClient;
 
 import app.ads.config.AdHelper;
 import app.ads.config.RemoteAdConfig;
-import app.emote.common.util.AdUtils;
+import app.emote.core.util.AdUtils;
 import app.emote.common.ui.adapter.EmoteData;
-import app.emote.common.model.EmoteItem;
+import app.emote.model.EmoteItem;
 import app.emote.common.storage.EmoteStorage;
 
-import d.c.e.e_2;
-import d.c.e.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,8 +93,8 @@ public class FNITEActivity extends AppCompatActivity {
     public final void setClickListeners() {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        // Retry button click → just reload videos
-        btnRetry.setOnClickListener(v -> reloadVideos());
+        // Retry button click → fetch the list again
+        btnRetry.setOnClickListener(v -> fetchVideoList());
     }
 
     public final void bindViews() {
@@ -108,7 +108,7 @@ public class FNITEActivity extends AppCompatActivity {
     //Interstitial Ad
     public final void initInterstitialAd() {
         interstitialAd = new AdHelper(this);
-        interstitialAd.setInterstitialIds(
+        interstitialAd.load(
                 RemoteAdConfig.fniteThumbInterAdOnOff,
                 RemoteAdConfig.fniteThumbInterId
         );
@@ -143,7 +143,7 @@ public class FNITEActivity extends AppCompatActivity {
     public final void loadBannerAd() {
         CustomBanner bannerInline = findViewById(R.id.customBanner);
 
-        bannerInline.load(
+        bannerInline.loadAd(
                 this,
                 RemoteAdConfig.fniteThumbBannerType,
                 RemoteAdConfig.fniteThumbBannerId, RemoteAdConfig.backupAdMobBannerId
@@ -156,7 +156,7 @@ public class FNITEActivity extends AppCompatActivity {
     public final void loadNativeAd() {
 
         CustomBanner nativeAdView = findViewById(R.id.customNative);
-        nativeAdView.load(
+        nativeAdView.loadAd(
                 this,
                 RemoteAdConfig.fniteThumbNativeType,
                 RemoteAdConfig.fniteThumbBannerId,
@@ -203,10 +203,10 @@ public class FNITEActivity extends AppCompatActivity {
 //Fetch Video List from Server
     public final void fetchVideoList() {
         APIClient.ApiInterface apiService = APIClient.getClient().create(APIClient.ApiInterface.class);
-        Call<m> call = apiService.getVideoList(33);
-        call.enqueue(new Callback<m>() {
+        Call<JsonObject> call = apiService.getVideoList(33);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("Test", "onResponse");
                 Log.e("RetrofitResponce", "" + response.body());
                 // Saving and then reloading makes the grid always read the list back from the
@@ -215,7 +215,7 @@ public class FNITEActivity extends AppCompatActivity {
                     Log.e("Test", "onResponse Successful");
                     try {
 
-                        JSONObject apiJsonObject = new JSONObject(new e_2().p(response.body()));
+                        JSONObject apiJsonObject = new JSONObject(new Gson().toJson(response.body()));
                         String timestamp = String.valueOf(System.currentTimeMillis());
 
                         parseAndSaveVideos(apiJsonObject);
@@ -231,7 +231,7 @@ public class FNITEActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 Log.e("Test", "onFailure");
             }
@@ -310,13 +310,13 @@ public class FNITEActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The menu is opened and this activity finished only inside the dismiss callback, not by
         // the back press itself.
-        interstitialAd.showWithCallback(new AdHelper.AdCallback() {
+        interstitialAd.setCallback(new AdHelper.AdCallback() {
             @Override
             public void onAdDismissed() {
                 startActivity(new Intent(FNITEActivity.this, EmotessMenuActivity.class));
                 finish();
             }
         });
-        interstitialAd.destroy();
+        interstitialAd.show();
     }
 }

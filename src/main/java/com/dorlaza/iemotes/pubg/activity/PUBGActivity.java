@@ -122,38 +122,38 @@ public class PUBGActivity extends AppCompatActivity {
         // super.onBackPressed is never called, so leaving this screen depends entirely on the
         // helper invoking onAdDone. The callback is registered before showInterstitial so it is
         // already in place when the helper finishes.
-        interstitialAd.setAdCallback(new AdHelper.AdCallback() {
+        interstitialAd.setCallback(new AdHelper.AdCallback() {
             @Override
-            public void onAdDone() {
+            public void onAdDismissed() {
                 // Starts the menu explicitly and then finishes this activity, instead of returning
                 // through the back stack.
                 startActivity(new Intent(PUBGActivity.this, EmotessMenuActivity.class));
                 finish();
             }
         });
-        interstitialAd.showInterstitial();
+        interstitialAd.show();
     }
 
     public void showInterstitialAd() {
         // Unlike initInterstitialAd, this passes two literal key names instead of RemoteAdConfig
         // values.
-        interstitialAd.loadRemoteInterstitial("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
+        interstitialAd.showInterstitial("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
     }
 
     public final void initBannerAd() {
         CustomBanner cvBanner = findViewById(R.id.customBanner);
         // The banner and native views both receive the banner id and the native id. Only the type
         // argument differs between this call and initNativeAd.
-        cvBanner.load(this,RemoteAdConfig.emotesPubgThumbBannerType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
+        cvBanner.loadAd(this,RemoteAdConfig.emotesPubgThumbBannerType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
     }
 
     public final void initInterstitialAd() {
         interstitialAd = new AdHelper(this);
-        interstitialAd.loadInterstitial(RemoteAdConfig.emotesPubgThumbInterAdOnOff, RemoteAdConfig.emotesPubgThumbInterId);
+        interstitialAd.load(RemoteAdConfig.emotesPubgThumbInterAdOnOff, RemoteAdConfig.emotesPubgThumbInterId);
         // The failure path and the close path both open the video, so the player opens whether or
         // not an interstitial is actually shown. onAdLoaded is empty, so a load by itself never
         // navigates.
-        interstitialAd.setAdListener(new AdHelper.AdListener() {
+        interstitialAd.setListener(new AdHelper.AdListener() {
             @Override
             public void onAdFailed() {
                 openVideoAfterAd(PUBGActivity.this);
@@ -175,7 +175,7 @@ public class PUBGActivity extends AppCompatActivity {
         CustomBanner fbNative = findViewById(R.id.customNative);
         // Reuses CustomBanner with the native type. The id arguments are the same as in
         // initBannerAd.
-        fbNative.load(this,RemoteAdConfig.emotesPubgThumbNativeType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
+        fbNative.loadAd(this,RemoteAdConfig.emotesPubgThumbNativeType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
     }
 
     /**
