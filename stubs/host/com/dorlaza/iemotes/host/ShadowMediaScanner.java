@@ -47,11 +47,14 @@ public class ShadowMediaScanner {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(name));
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, file.getParent().substring(root.length()) + File.separator);
+        // The provider lets apps add videos under DCIM/, Movies/ or Pictures/ only, and names the new row's file itself;
+        // the scanner indexes a file where it lies, so the row is then pointed at it.
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator);
         Uri uri = resolver.insert(table, values);
-        // The provider names a new row's file itself; a scanned file keeps its own path and title.
         ContentValues scanned = new ContentValues();
         scanned.put(MediaStore.MediaColumns.DATA, file.getPath());
+        scanned.put(MediaStore.MediaColumns.RELATIVE_PATH, file.getParent().substring(root.length()) + File.separator);
+        scanned.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         scanned.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.lastIndexOf('.')));
         scanned.put(MediaStore.Video.VideoColumns.DATE_TAKEN, file.lastModified());
         resolver.update(uri, scanned, null, null);

@@ -47,6 +47,7 @@ public class PlayPhone {
 
     private ActivityController<? extends Activity> screen;
     private String lastToast;
+    private final StringBuilder events = new StringBuilder();
 
     @Test
     public void play() throws Exception {
@@ -124,8 +125,8 @@ public class PlayPhone {
         while ((next = shadowOf(current).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println("   started outside the app: " + next.getAction() + " "
-                        + (shared == null ? next : shared.getPackage() + " " + shared.getParcelableExtra(Intent.EXTRA_STREAM)));
+                events.append("   started outside the app: ").append(next.getAction()).append(' ')
+                        .append(shared == null ? next : shared.getPackage() + " " + shared.getParcelableExtra(Intent.EXTRA_STREAM)).append('\n');
                 continue;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -166,6 +167,8 @@ public class PlayPhone {
             System.out.println("   toast: " + toast);
             lastToast = toast;
         }
+        System.out.print(events);
+        events.setLength(0);
     }
 
     private static void describe(View view, StringBuilder out) {
