@@ -22,6 +22,8 @@ import com.dorlaza.iemotes.activity.VideoPlayActivity;
 import com.dorlaza.iemotes.pubg.activity.PUBGActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.emote.common.ui.adapter.EmoteData;
 import app.emote.core.util.AdUtils;
@@ -163,5 +167,31 @@ public class PlayerTest extends AppTest {
         try (InputStream in = share.getContentResolver().openInputStream(more.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertArrayEquals(raw(player, R.raw.pubg_beast_mode), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void fniteShareSavesTheLocalCopyIntoMoviesAndSendsIt() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Floss.mp4");
+        Files.write(local.toPath(), "floss".getBytes());
+        EmoteData.filePath = local.getPath();
+        AdUtils.platform = "FNITE";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCreationVideoPlayActivity.class)
+                .putExtra("video_type", "share").putExtra("videoPath", local.getPath());
+        MyCreationVideoPlayActivity share = Robolectric.buildActivity(MyCreationVideoPlayActivity.class, intent).setup().get();
+
+        share.findViewById(R.id.iBtnShareMore).performClick();
+        List<Intent> started = new ArrayList<>();
+        until(() -> {
+            for (Intent next; (next = shadowOf(share).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            return started.size() == 2;
+        });
+        // It is saved to My Creation too, which opens.
+        Intent chooser = started.get(0).getComponent() == null ? started.get(0) : started.get(1);
+        started.remove(chooser);
+        assertEquals(MyCreationActivity.class.getName(), started.get(0).getComponent().getClassName());
+        Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.dorlaza.iemotes.provider/movies/Emotes/Floss.mp4", more.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 }
