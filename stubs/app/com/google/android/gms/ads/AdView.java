@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener callback = new AdListener() {
     };
 
@@ -16,12 +14,11 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    /** Size and unit would pick the ad; none is ever served, so neither is kept. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
