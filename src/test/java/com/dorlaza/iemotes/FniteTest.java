@@ -16,7 +16,6 @@ import com.dorlaza.iemotes.fnite.activity.FNITEActivity;
 import com.dorlaza.iemotes.host.VideoListServer;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.emote.common.storage.EmoteStorage;
 import app.emote.model.EmoteItem;
@@ -78,14 +79,40 @@ public class FniteTest extends AppTest {
         assertEquals(floss.getFilePath(), play.getStringExtra("videoPath"));
     }
 
+    /** Serves {"data":[entries]} as the list in place of the folder's; counts the requests for it. */
+    private AtomicInteger serveList(String entries) throws Exception {
+        server.stop(0);
+        AtomicInteger requests = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress(8080), 0);
+        server.createContext("/videos", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = ("{\"data\":[" + entries + "]}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return requests;
+    }
+
     @Test
-    public void anEntryLackingAKeySavesNothing() throws Exception {
+    public void anEntryLackingAKeySavesNothingOnceAndAUrlWithoutExtensionLoads() throws Exception {
+        AtomicInteger requests = serveList("{\"video_id\":\"1\",\"videoName\":\"a\",\"thumbUrl\":\"t\",\"videoUrl\":\"http://h/a.mp4\"},"
+                + "{\"video_id\":\"2\",\"videoName\":\"b\",\"videoUrl\":\"http://h/b.mp4\"}");
         FNITEActivity fnite = start(FNITEActivity.class);
-        until(() -> list(fnite).getAdapter() != null);
-        EmoteStorage.savePreference(fnite, null, "caller_theme");
-        fnite.parseAndSaveVideos(new JSONObject("{\"data\":[{\"video_id\":\"1\",\"videoName\":\"a\",\"thumbUrl\":\"t\",\"videoUrl\":\"http://h/a.mp4\"},"
-                + "{\"video_id\":\"2\",\"videoName\":\"b\",\"videoUrl\":\"http://h/b.mp4\"}]}"));
+        until(() -> requests.get() > 0);
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, requests.get());
         assertNull(EmoteStorage.getPreference(fnite, "caller_theme"));
+        assertEquals(View.VISIBLE, fnite.btnRetry.getVisibility());
+
+        serveList("{\"video_id\":\"1\",\"videoName\":\"a\",\"thumbUrl\":\"t\",\"videoUrl\":\"http://h/a\"}");
+        fnite.btnRetry.performClick();
+        until(() -> list(fnite).getAdapter() != null);
+        assertEquals("a", fnite.videos.get(0).getVideoName());
     }
 
     @Test

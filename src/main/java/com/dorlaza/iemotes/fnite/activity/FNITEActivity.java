@@ -160,7 +160,7 @@ public class FNITEActivity extends AppCompatActivity {
                 this,
                 RemoteAdConfig.fniteThumbNativeType,
                 RemoteAdConfig.fniteThumbBannerId,
-                RemoteAdConfig.backupAdMobBannerId
+                RemoteAdConfig.fniteThumbNativeId
         );
 
 
@@ -184,6 +184,7 @@ public class FNITEActivity extends AppCompatActivity {
         // non-null, so it shows an empty grid with Retry and does not fetch.
         if (themeJson != null) {
             if (videos == null) videos = new ArrayList<>();
+            videos.clear();
             videos.addAll(EmoteStorage.parseEmotes(themeJson));
             // Runs before the adapter is built, so the grid first draws with the downloaded flags
             // already set.
@@ -219,7 +220,11 @@ public class FNITEActivity extends AppCompatActivity {
                         String timestamp = String.valueOf(System.currentTimeMillis());
 
                         parseAndSaveVideos(apiJsonObject);
-                        reloadVideos();
+                        // Nothing is saved when an entry lacks a key; a reload would then fetch
+                        // again without end, so the grid stays as it is, with Retry.
+                        if (EmoteStorage.getPreference(FNITEActivity.this, "caller_theme") != null) {
+                            reloadVideos();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -267,7 +272,7 @@ public class FNITEActivity extends AppCompatActivity {
 
                 // Extract file name with and without extension, for logging
                 String fileName = videoUrl.substring(videoUrl.lastIndexOf('/') + 1, videoUrl.length());
-                String newFileName = fileName.substring(0, fileName.lastIndexOf("."));
+                String newFileName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                 Log.i("TAG_Emotes", "FNITEActivity " + fileName + "::" + newFileName);
 
 
