@@ -64,10 +64,11 @@ public class EmoteThumbListActivity extends AppCompatActivity {
     }
 
     /**
-     * Only appends to allThumbs and never clears it. Keep the order in step with the resource
-     * numbering used by loadThumbs.
+     * Refills allThumbs, which loadThumbs builds again on each resume. Keep the order in step with
+     * the resource numbering used by loadThumbs.
      */
     public final void buildThumbList() {
+        allThumbs.clear();
         EmoteItem emoteItem = new EmoteItem(getString(R.string.hello));
         EmoteItem emoteItem2 = new EmoteItem(getString(R.string.why));
         EmoteItem emoteItem3 = new EmoteItem(getString(R.string.triple_kicks));

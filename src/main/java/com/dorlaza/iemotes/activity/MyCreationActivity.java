@@ -98,6 +98,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     public final void setupBannerAd() {

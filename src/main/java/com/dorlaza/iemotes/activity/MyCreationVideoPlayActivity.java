@@ -140,8 +140,6 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             // transferFrom copies from position 0 up to the source size.
             outChannel = new FileOutputStream(dst).getChannel();
             outChannel.transferFrom(inChannel, 0, inChannel.size());
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
             if (inChannel != null) {
                 inChannel.close();
@@ -197,21 +195,15 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             outputPath = AdUtils.videoDir.getAbsolutePath() + File.separator + fileName;
 
         }
-        try {
-            // Copies the raw resource in 1 KiB chunks; read returns -1 at end of stream. Open or
-            // write failures are only printed, and the media scan below still runs on outputPath.
-            InputStream in = getResources().openRawResource(soundId);
-            FileOutputStream out = new FileOutputStream(outputPath);
+        // Copies the raw resource in 1 KiB chunks; read returns -1 at end of stream. Open or
+        // write failures are only printed, and the media scan below still runs on outputPath.
+        try (InputStream in = getResources().openRawResource(soundId);
+             FileOutputStream out = new FileOutputStream(outputPath)) {
             byte[] buff = new byte[1024];
             int read = 0;
 
-            try {
-                while ((read = in.read(buff)) > 0) {
-                    out.write(buff, 0, read);
-                }
-            } finally {
-                in.close();
-                out.close();
+            while ((read = in.read(buff)) > 0) {
+                out.write(buff, 0, read);
             }
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
@@ -499,21 +491,14 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
         outputPath = savedVideoFile.getAbsolutePath();
 
 
-        InputStream in = null;
-        FileOutputStream out = null;
-
-        try {
-            in = this.getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(savedVideoFile);
+        try (InputStream in = this.getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(savedVideoFile)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-
-            in.close();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();

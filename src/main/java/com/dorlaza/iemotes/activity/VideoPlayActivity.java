@@ -80,8 +80,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * Creates missing parent folders and the target file, then copies all of src from position 0.
-     * Errors while copying are only printed, not passed to the caller. Closing a channel in
-     * finally can still throw IOException.
+     * Errors while copying reach the caller, as can an IOException from closing a channel.
      */
     public static void copyFile(File src, File dst) throws IOException {
         if (!dst.getParentFile().exists())
@@ -98,12 +97,6 @@ public class VideoPlayActivity extends AppCompatActivity {
             inChannel = new FileInputStream(src).getChannel();
             outChannel = new FileOutputStream(dst).getChannel();
             outChannel.transferFrom(inChannel, 0, inChannel.size());
-        } catch (Throwable t) {
-            try {
-                throw t;
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
         } finally {
             if (inChannel != null) inChannel.close();
             if (outChannel != null) outChannel.close();
@@ -127,8 +120,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * Runs on a new thread. After the copy, the file is handed to the media scanner. When the scan
-     * completes, MyCreationActivity opens on the UI thread and this screen finishes. The scan and
-     * navigation happen even when the copy threw.
+     * completes, MyCreationActivity opens on the UI thread and this screen finishes. A failed copy
+     * is only printed, and stops there.
      */
     public final void copyRawResource(final int res, final String fileName) {
         new Thread(new Runnable() {
@@ -140,27 +133,22 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
                 saveFile = AdUtils.videoDir.getAbsolutePath() + File.separator + fileName;
                 savedFile = new File(saveFile);
-                try {
-                    InputStream in = getResources().openRawResource(res);
-                    FileOutputStream out = new FileOutputStream(saveFile);
+                try (InputStream in = getResources().openRawResource(res);
+                     FileOutputStream out = new FileOutputStream(saveFile)) {
                     byte[] buff = new byte[1024];
                     int read = 0;
 
-                    try {
-                        // read returns -1 at end of stream, which ends the loop.
-                        while ((read = in.read(buff)) > 0) {
-                            out.write(buff, 0, read);
-                        }
-                    } finally {
-
-                        in.close();
-                        out.close();
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((read = in.read(buff)) > 0) {
+                        out.write(buff, 0, read);
                     }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 MediaScannerConnection.scanFile(VideoPlayActivity.this, new String[]{saveFile}, null,
@@ -342,19 +330,17 @@ public class VideoPlayActivity extends AppCompatActivity {
         String saveFileName = "Emotes_" + currentTime + ".mp4";
         savedFile = new File(AdUtils.videoDir.getAbsolutePath(), saveFileName);
 
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(savedFile)) {
             byte[] buff = new byte[1024];
             int read = 0;
 
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         MediaScannerConnection.scanFile(this, new String[]{String.valueOf(savedFile)}, null,
