@@ -101,7 +101,7 @@ public class RemoteAdConfig {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 3 dp at density 2.625
         // gives 7.875 + 0.5 = 8.375, so 8 px.
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
 
@@ -117,7 +117,7 @@ public class RemoteAdConfig {
         logAd(remoteConfigId+" interstitial from firebase value " + id);
 
         // Cache the remote value; fall back to the cached one when the remote value is empty
-        SharedPreferences pref = activity.getSharedPreferences("custom_ads", 0);
+        SharedPreferences pref = activity.getSharedPreferences("custom_ads", Context.MODE_PRIVATE);
         if (id == null || id.length() == 0) {
             id = pref.getString(remoteConfigId, "");
             logAd(remoteConfigId+" interstitial from pref  value " + id);

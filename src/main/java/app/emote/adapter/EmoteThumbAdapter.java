@@ -91,8 +91,8 @@ public class EmoteThumbAdapter extends RecyclerView.Adapter<EmoteThumbAdapter.Em
 
         public EmoteThumbViewHolder(View v) {
             super(v);
-            thumb = (ImageView) v.findViewById(R.id.ivEmoteThumb);
-            nameView = (TextView) v.findViewById(R.id.tvEmotenm);
+            thumb = v.findViewById(R.id.ivEmoteThumb);
+            nameView = v.findViewById(R.id.tvEmotenm);
 
 
         }

@@ -100,7 +100,7 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
                 // authority is the package name plus ".provider". That authority must match the
                 // declared FileProvider, and the file must lie under one of its configured paths,
                 // or getUriForFile throws IllegalArgumentException.
-                if (Build.VERSION.SDK_INT <= 19)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                     videoURI = Uri.fromFile(file);
                 else
                     videoURI = FileProvider.getUriForFile(getContext(),getContext().getPackageName()+".provider", file);

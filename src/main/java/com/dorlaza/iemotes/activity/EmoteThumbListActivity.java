@@ -228,7 +228,7 @@ public class EmoteThumbListActivity extends AppCompatActivity {
     }
 
     public final void bindRecyclerView() {
-        this.thumbRecyclerView = (RecyclerView) findViewById(R.id.rvIvList);
+        this.thumbRecyclerView = findViewById(R.id.rvIvList);
     }
 
     /**
@@ -283,8 +283,7 @@ public class EmoteThumbListActivity extends AppCompatActivity {
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra(EmoteThumbs.emoteThumb, path);
         intent.putExtra("POSITION", this.selectedPosition);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // This screen finishes here, so leaving the player does not return to it.
         finish();

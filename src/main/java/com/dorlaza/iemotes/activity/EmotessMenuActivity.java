@@ -71,9 +71,9 @@ public class EmotessMenuActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        ffireButton = (Button) findViewById(R.id.btnFFire);
-        fniteButton = (Button) findViewById(R.id.btnFnite);
-        pubgButton = (Button) findViewById(R.id.btnPbg);
+        ffireButton = findViewById(R.id.btnFFire);
+        fniteButton = findViewById(R.id.btnFnite);
+        pubgButton = findViewById(R.id.btnPbg);
     }
 
     public final void setupBannerAd() {

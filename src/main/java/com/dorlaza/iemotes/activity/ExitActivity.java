@@ -26,8 +26,8 @@ public class ExitActivity extends AppCompatActivity {
         AdUtils.initAds(this);
         setContentView(R.layout.activity_exit);
         setupNativeAd();
-        yesButton = (Button)findViewById(R.id.btnYes);
-        noButton = (Button)findViewById(R.id.btnNo);
+        yesButton = findViewById(R.id.btnYes);
+        noButton = findViewById(R.id.btnNo);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,8 +63,8 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        videoRecyclerView = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
+        toolbar = findViewById(R.id.toolbar);
+        videoRecyclerView = findViewById(R.id.rvVideoAlbum);
     }
 
     public final void loadVideoFiles() {
@@ -138,9 +138,8 @@ public class MyCreationActivity extends AppCompatActivity {
 
     public final void openVideoPlay() {
         Intent intent = new Intent(this, MyCreationVideoPlayActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("KEY", "FromVideoAlbum");
         intent.putExtra("video_type", "FromVideoAlbum");
 
