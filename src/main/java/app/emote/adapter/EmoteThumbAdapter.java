@@ -78,9 +78,7 @@ public class EmoteThumbAdapter extends RecyclerView.Adapter<EmoteThumbAdapter.Em
     public EmoteThumbViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb, parent, false);
-        EmoteThumbViewHolder viewHolder = new EmoteThumbViewHolder(v);
-
-        return viewHolder;
+        return new EmoteThumbViewHolder(v);
     }
 
 

@@ -123,10 +123,9 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
                 // Deletion happens only after confirmation. The message shows the name with ".mp4"
                 // and a trailing " ?".
                 AlertDialog.Builder builder =
-                        new AlertDialog.Builder(getContext(),
-                                com.dorlaza.iemotes.R.style.AppAlertDialog);
-                builder.setTitle(com.dorlaza.iemotes.R.string.delete_video_);
-                builder.setMessage(getContext().getString(com.dorlaza.iemotes.R.string.are_you_sure_to_delete_) + videos.get(position).name+".mp4"+" ?");
+                        new AlertDialog.Builder(getContext(), R.style.AppAlertDialog);
+                builder.setTitle(R.string.delete_video_);
+                builder.setMessage(getContext().getString(R.string.are_you_sure_to_delete_) + videos.get(position).name+".mp4"+" ?");
 
                 // Yes-button
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -154,10 +153,8 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
     @Override
     public PublishedVideoViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 
-        View v = LayoutInflater.from(context).inflate(com.dorlaza.iemotes.R.layout.list_item_published_video, parent, false);
-        final PublishedVideoViewHolder viewHolder = new PublishedVideoViewHolder(v);
-
-        return viewHolder;
+        View v = LayoutInflater.from(context).inflate(R.layout.list_item_published_video, parent, false);
+        return new PublishedVideoViewHolder(v);
     }
 
 
@@ -171,12 +168,12 @@ public class PublishedVideoAdapter extends RecyclerView.Adapter<PublishedVideoAd
 
         public PublishedVideoViewHolder(View v) {
             super(v);
-            thumb = v.findViewById(com.dorlaza.iemotes.R.id.list_item_video_thumb);
-            title = v.findViewById(com.dorlaza.iemotes.R.id.list_item_video_title);
-            shareIcon = v.findViewById(com.dorlaza.iemotes.R.id.ivShare);
-            deleteIcon = v.findViewById(com.dorlaza.iemotes.R.id.ivDelete);
+            thumb = v.findViewById(R.id.list_item_video_thumb);
+            title = v.findViewById(R.id.list_item_video_title);
+            shareIcon = v.findViewById(R.id.ivShare);
+            deleteIcon = v.findViewById(R.id.ivDelete);
 
-            playButton = v.findViewById(com.dorlaza.iemotes.R.id.timeline_play);
+            playButton = v.findViewById(R.id.timeline_play);
         }
 
         public ImageView getThumb() {

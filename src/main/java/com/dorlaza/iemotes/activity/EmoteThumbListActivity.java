@@ -222,9 +222,8 @@ public class EmoteThumbListActivity extends AppCompatActivity {
         // together.
         buildThumbList();
 
-        EmoteThumbAdapter fniteThumbAdapter = new EmoteThumbAdapter(this, arrayList, arrayList2,allThumbs);
-        this.thumbAdapter = fniteThumbAdapter;
-        this.thumbRecyclerView.setAdapter(fniteThumbAdapter);
+        this.thumbAdapter = new EmoteThumbAdapter(this, arrayList, arrayList2,allThumbs);
+        this.thumbRecyclerView.setAdapter(this.thumbAdapter);
     }
 
     public final void bindRecyclerView() {
@@ -269,19 +268,17 @@ public class EmoteThumbListActivity extends AppCompatActivity {
      * reads it to pick the video.
      */
     public void onVideoSelected(int position) {
-        EmoteThumbListActivity emoteThumbActivity = EmoteThumbListActivity.this;
-        emoteThumbActivity.selectedPosition = position;
+        this.selectedPosition = position;
 
-        emoteThumbActivity.interstitialAd.showInterstitial("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
+        this.interstitialAd.showInterstitial("remote_video_play_inter_ad_on_off", "remote_video_play_inter_id");
     }
 
     public final void openVideoPlayActivity() {
         // The adapter's emote list goes to the player as a single string.
-        Gson serializer = new Gson();
-        String path = serializer.toJson(EmoteThumbAdapter.emotes);
+        String emotesJson = new Gson().toJson(EmoteThumbAdapter.emotes);
 
         Intent intent = new Intent(this, VideoPlayActivity.class);
-        intent.putExtra(EmoteThumbs.emoteThumb, path);
+        intent.putExtra(EmoteThumbs.emoteThumb, emotesJson);
         intent.putExtra("POSITION", this.selectedPosition);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

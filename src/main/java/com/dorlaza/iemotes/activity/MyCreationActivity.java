@@ -130,10 +130,9 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     public void onVideoSelected(int position) {
-        MyCreationActivity movieAlbumActivity = MyCreationActivity.this;
-        movieAlbumActivity.selectedPosition = position;
+        this.selectedPosition = position;
 
-        movieAlbumActivity.interstitialAd.showInterstitial("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
+        this.interstitialAd.showInterstitial("remote_my_creation_video_play_inter_ad_on_off", "remote_my_creation_video_play_inter_id");
     }
 
     public final void openVideoPlay() {

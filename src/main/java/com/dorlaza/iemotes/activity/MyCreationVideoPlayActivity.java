@@ -550,9 +550,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             String destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + File.separator + StorageConfig.appFolder + File.separator;
             savedVideoFile =  new File(destPath + file.getName());
             outputPath = savedVideoFile.getAbsolutePath();
-            File dst = new File(destPath + file.getName());
-
-            copyFile(file, dst);
+            copyFile(file, savedVideoFile);
 
             // The scan callback does not run on the main thread, so starting MyCreationActivity
             // and finishing are posted with runOnUiThread.
@@ -571,8 +569,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
 
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(new File(destPath + file.getName()));
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(savedVideoFile));
             sendBroadcast(mediaScanIntent);
 
         } catch (Exception e) {

@@ -371,7 +371,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                     savedFile = new File(destinationPath + file.getName());
 
-                    copyFile(file, new File(destinationPath + file.getName()));
+                    copyFile(file, savedFile);
                     MediaScannerConnection.scanFile(VideoPlayActivity.this, new String[]{destinationPath + file.getName()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
@@ -390,8 +390,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     // Also broadcasts a scan request for the same file, in addition to scanFile
                     // above.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri videoUri = Uri.fromFile(new File(destinationPath + file.getName()));
-                    mediaScanIntent.setData(videoUri);
+                    mediaScanIntent.setData(Uri.fromFile(savedFile));
                     sendBroadcast(mediaScanIntent);
 
                 } catch (Exception e) {

@@ -217,7 +217,6 @@ public class FNITEActivity extends AppCompatActivity {
                     try {
 
                         JSONObject apiJsonObject = new JSONObject(new Gson().toJson(response.body()));
-                        String timestamp = String.valueOf(System.currentTimeMillis());
 
                         parseAndSaveVideos(apiJsonObject);
                         // Nothing is saved when an entry lacks a key; a reload would then fetch
