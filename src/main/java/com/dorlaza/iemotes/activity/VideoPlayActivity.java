@@ -448,8 +448,6 @@ public class VideoPlayActivity extends AppCompatActivity {
         });
 
 
-        /// video controller
-
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

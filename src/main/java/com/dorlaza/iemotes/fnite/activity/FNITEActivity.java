@@ -40,7 +40,6 @@ import retrofit2.Response;
 
 public class FNITEActivity extends AppCompatActivity {
 
-    // ================= FIELDS =================
     public RecyclerView rvExpressionMoves;
     public EmoteData adapter;
     public ArrayList<EmoteItem> videos;
@@ -51,7 +50,6 @@ public class FNITEActivity extends AppCompatActivity {
     // Interstitial ad helper
     public AdHelper interstitialAd;
 
-    // ================= LIFECYCLE =================
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // setContentView must run first, because every findViewById call after it, including those
@@ -79,8 +77,6 @@ public class FNITEActivity extends AppCompatActivity {
         loadSavedVideos();
     }
 
-
-    // ================= CLICK LISTENERS =================
 
     private void setupToolbar() {
         toolbar.setTitle("FNITE Emotess Videos");
@@ -172,7 +168,6 @@ public class FNITEActivity extends AppCompatActivity {
         openVideoPlayer();
     }
 
-    // ================= DATA LOADING =================
     private void reloadVideos() {
         loadSavedVideos();
     }
