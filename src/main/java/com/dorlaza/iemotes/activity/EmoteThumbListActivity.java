@@ -201,28 +201,28 @@ public class EmoteThumbListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one item for each index from 0 to i inclusive. The drawable is named str plus the
-     * index and the raw resource str2 plus the index. getIdentifier returns 0 when no resource has
+     * Builds one item for each index from 0 to lastIndex inclusive. The drawable is named
+     * thumbPrefix plus the index and the raw resource videoPrefix plus the index. getIdentifier returns 0 when no resource has
      * that name, so a missing file gives an id of 0, not an exception.
      */
-    public final void loadThumbs(String str, String str2, int i) {
-        ArrayList<EmoteItem> arrayList = new ArrayList<>();
-        ArrayList<EmoteItem> arrayList2 = new ArrayList<>();
-        for (int i2 = 0; i2 <= i; i2++) {
+    public final void loadThumbs(String thumbPrefix, String videoPrefix, int lastIndex) {
+        ArrayList<EmoteItem> thumbItems = new ArrayList<>();
+        ArrayList<EmoteItem> videoItems = new ArrayList<>();
+        for (int index = 0; index <= lastIndex; index++) {
             EmoteItem emoteItem = new EmoteItem();
-            emoteItem.setThumbResId(getResources().getIdentifier(str + i2, "drawable", getPackageName()));
-            arrayList.add(emoteItem);
+            emoteItem.setThumbResId(getResources().getIdentifier(thumbPrefix + index, "drawable", getPackageName()));
+            thumbItems.add(emoteItem);
 
             // The same EmoteItem goes into both lists, so both hold the same instances, each
             // carrying both ids.
-            emoteItem.setVideoResId(getResources().getIdentifier(str2 + i2, "raw", getPackageName()));
-            arrayList2.add(emoteItem);
+            emoteItem.setVideoResId(getResources().getIdentifier(videoPrefix + index, "raw", getPackageName()));
+            videoItems.add(emoteItem);
         }
         // Titles are appended after the ids are gathered, and the adapter receives all three lists
         // together.
         buildThumbList();
 
-        this.thumbAdapter = new EmoteThumbAdapter(this, arrayList, arrayList2,allThumbs);
+        this.thumbAdapter = new EmoteThumbAdapter(this, thumbItems, videoItems,allThumbs);
         this.thumbRecyclerView.setAdapter(this.thumbAdapter);
     }
 

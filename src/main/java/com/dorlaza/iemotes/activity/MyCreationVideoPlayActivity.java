@@ -181,7 +181,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
 
     /**
      * Save Emote Video to the local storage*/
-    private void saveRawVideo(int soundId, String fileName, String styleType) {
+    private void saveRawVideo(int videoResId, String fileName, String styleType) {
 
         if (styleType.equals("share")) {
             if (!AdUtils.shareDir.mkdirs()) {
@@ -197,7 +197,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
         }
         // Copies the raw resource in 1 KiB chunks; read returns -1 at end of stream. Open or
         // write failures are only printed, and the media scan below still runs on outputPath.
-        try (InputStream in = getResources().openRawResource(soundId);
+        try (InputStream in = getResources().openRawResource(videoResId);
              FileOutputStream out = new FileOutputStream(outputPath)) {
             byte[] buff = new byte[1024];
             int read = 0;
@@ -205,10 +205,10 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
-        } catch (FileNotFoundException fnfe1) {
-            fnfe1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         MediaScannerConnection.scanFile(this, new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -360,15 +360,15 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
         // This uses the same key as the line above, so this text replaces the earlier one and only
         // it is sent.
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
-        Uri photoURI;
+        Uri videoUri;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            photoURI = Uri.fromFile(new File(outputPath));
+            videoUri = Uri.fromFile(new File(outputPath));
 
         } else {
-            photoURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(outputPath));
+            videoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(outputPath));
         }
         shareIntent.setType("video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
 
@@ -440,7 +440,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 

@@ -194,14 +194,14 @@ public class VideoPlayActivity extends AppCompatActivity {
             Type typeToken = new TypeToken<List<EmoteItem>>() {
             }.getType();
             Gson gson = new Gson();
-            ArrayList<EmoteItem> modelArrayList = gson.fromJson(emoteThumbsString, typeToken);
+            ArrayList<EmoteItem> emotes = gson.fromJson(emoteThumbsString, typeToken);
             // The item id is used directly as the raw resource id in the URI, and is also kept in
             // the static emoteId.
-            int caseNumber = modelArrayList.get(position).getId();
-            emoteId = caseNumber;
+            int videoResId = emotes.get(position).getId();
+            emoteId = videoResId;
 
             videoUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
-                    getPackageName() + "/" + caseNumber;
+                    getPackageName() + "/" + videoResId;
             Log.i("TAG_Emotes", "VidePlayActivity Video Path FFIRE : " + videoUri);
 
         } else if (AdUtils.platform == "FNITE") {

@@ -141,10 +141,10 @@ public class PUBGActivity extends AppCompatActivity {
     }
 
     public final void initBannerAd() {
-        CustomBanner cvBanner = findViewById(R.id.customBanner);
+        CustomBanner customBanner = findViewById(R.id.customBanner);
         // The banner and native views both receive the banner id and the native id. Only the type
         // argument differs between this call and initNativeAd.
-        cvBanner.loadAd(this,RemoteAdConfig.emotesPubgThumbBannerType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
+        customBanner.loadAd(this,RemoteAdConfig.emotesPubgThumbBannerType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
     }
 
     public final void initInterstitialAd() {
@@ -172,10 +172,10 @@ public class PUBGActivity extends AppCompatActivity {
     }
 
     public final void initNativeAd() {
-        CustomBanner fbNative = findViewById(R.id.customNative);
+        CustomBanner customNative = findViewById(R.id.customNative);
         // Reuses CustomBanner with the native type. The id arguments are the same as in
         // initBannerAd.
-        fbNative.loadAd(this,RemoteAdConfig.emotesPubgThumbNativeType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
+        customNative.loadAd(this,RemoteAdConfig.emotesPubgThumbNativeType,RemoteAdConfig.emotesPubgThumbBannerId,RemoteAdConfig.emotesPubgThumbNativeId);
     }
 
     /**
