@@ -182,7 +182,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (AdUtils.platform == "PUBG") {
 
             videoUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
-                    getPackageName() + "/" + PUBGActivity.emoteSoundIds[EmoteRegistry.selectedIndex];
+                    getPackageName() + "/" + PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex];
             Log.i("TAG_Emotes", "VidePlayActivity Video Path PUBG : " + videoUri);
 
 
@@ -276,7 +276,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             if (AdUtils.platform == "FFIRE") {
                 copyContentUri(Uri.parse(videoUri));
             } else if (AdUtils.platform == "PUBG") {
-                copyRawResource(PUBGActivity.emoteSoundIds[EmoteRegistry.selectedIndex], EmoteRegistry.items.get(EmoteRegistry.selectedIndex).getName() + ".mp4");
+                copyRawResource(PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex], EmoteRegistry.items.get(EmoteRegistry.selectedIndex).getName() + ".mp4");
             } else if (AdUtils.platform == "FNITE") {
                 copyFileToMovies(new File(EmoteData.filePath));
             }

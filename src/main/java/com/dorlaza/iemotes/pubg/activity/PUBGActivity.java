@@ -31,12 +31,12 @@ public class PUBGActivity extends AppCompatActivity {
     public AdHelper interstitialAd;
 
     /**
-     * Position in this array is what ties each sound to its emote. populateEmotes reads entries 0
+     * Position in this array is what ties each video to its emote. populateEmotes reads entries 0
      * through 50 by fixed index, so reordering, inserting or removing an entry pairs names and
      * thumbnails with the wrong resource unless every later index and id there shifts too. There
      * are 51 entries, so an index above 50 throws ArrayIndexOutOfBoundsException.
      */
-    public static int[] emoteSoundIds = {
+    public static int[] emoteVideoIds = {
             R.raw.pubg_air_guitar,
             R.raw.pubg_beast_mode,
             R.raw.pubg_beg,
@@ -207,9 +207,9 @@ public class PUBGActivity extends AppCompatActivity {
         // emotess_pbg_thumb_data must match the asset exactly, because asset paths are
         // case-sensitive.
         emote1.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/air_guitar.png");
-        emote1.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[0]);
-        // Ids follow the array position as id = 101 + index. For example, emoteSoundIds[0] gets
-        // "101" and emoteSoundIds[50] gets "151". Keep the same offset when adding entries.
+        emote1.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[0]);
+        // Ids follow the array position as id = 101 + index. For example, emoteVideoIds[0] gets
+        // "101" and emoteVideoIds[50] gets "151". Keep the same offset when adding entries.
         emote1.setId("101");
         emotes.add(emote1);
 
@@ -217,126 +217,126 @@ public class PUBGActivity extends AppCompatActivity {
         Emote emote2 = new Emote();
         emote2.setName(getResources().getString(R.string.beast_mode));
         emote2.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/beast_mode.png");
-        emote2.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[1]);
+        emote2.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[1]);
         emote2.setId("102");
         emotes.add(emote2);
 
         Emote emote3 = new Emote();
         emote3.setName(getResources().getString(R.string.beg));
         emote3.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/beg.png");
-        emote3.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[2]);
+        emote3.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[2]);
         emote3.setId("103");
         emotes.add(emote3);
         
         Emote emote4 = new Emote();
         emote4.setName(getResources().getString(R.string.boast));
         emote4.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/boast.png");
-        emote4.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[3]);
+        emote4.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[3]);
         emote4.setId("104");
         emotes.add(emote4);
         
         Emote emote5 = new Emote();
         emote5.setName(getResources().getString(R.string.celebrate));
         emote5.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/celebrate.png");
-        emote5.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[4]);
+        emote5.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[4]);
         emote5.setId("105");
         emotes.add(emote5);
         
         Emote emote6 = new Emote();
         emote6.setName(getResources().getString(R.string.clap));
         emote6.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/clap.png");
-        emote6.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[5]);
+        emote6.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[5]);
         emote6.setId("106");
         emotes.add(emote6);
         
         Emote emote7 = new Emote();
         emote7.setName(getResources().getString(R.string.clean_up));
         emote7.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/clean_up.png");
-        emote7.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[6]);
+        emote7.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[6]);
         emote7.setId("107");
         emotes.add(emote7);
         
         Emote emote8 = new Emote();
         emote8.setName(getResources().getString(R.string.cry));
         emote8.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/cry.png");
-        emote8.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[7]);
+        emote8.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[7]);
         emote8.setId("108");
         emotes.add(emote8);
         
         Emote emote9 = new Emote();
         emote9.setName(getResources().getString(R.string.dance_jixiewu));
         emote9.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/dance_jixiewu.png");
-        emote9.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[8]);
+        emote9.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[8]);
         emote9.setId("109");
         emotes.add(emote9);
         
         Emote emote10 = new Emote();
         emote10.setName(getResources().getString(R.string.dance_panama));
         emote10.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/dance_panama.png");
-        emote10.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[9]);
+        emote10.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[9]);
         emote10.setId("110");
         emotes.add(emote10);
         
         Emote emote11 = new Emote();
         emote11.setName(getResources().getString(R.string.dance_shuaiquan));
         emote11.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/dance_shuaiquan.png");
-        emote11.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[10]);
+        emote11.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[10]);
         emote11.setId("111");
         emotes.add(emote11);
         
         Emote emote12 = new Emote();
         emote12.setName(getResources().getString(R.string.dance_step));
         emote12.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/dance_step.png");
-        emote12.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[11]);
+        emote12.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[11]);
         emote12.setId("112");
         emotes.add(emote12);
         
         Emote emote13 = new Emote();
         emote13.setName(getResources().getString(R.string.dragonlee));
         emote13.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/dragonlee.png");
-        emote13.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[12]);
+        emote13.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[12]);
         emote13.setId("113");
         emotes.add(emote13);
         
         Emote emote14 = new Emote();
         emote14.setName(getResources().getString(R.string.good_to_go));
         emote14.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/good_to_go.png");
-        emote14.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[13]);
+        emote14.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[13]);
         emote14.setId("114");
         emotes.add(emote14);
         
         Emote emote15 = new Emote();
         emote15.setName(getResources().getString(R.string.gracious_bow));
         emote15.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/gracious_bow.png");
-        emote15.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[14]);
+        emote15.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[14]);
         emote15.setId("115");
         emotes.add(emote15);
         
         Emote emote16 = new Emote();
         emote16.setName(getResources().getString(R.string.gun_show));
         emote16.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/gun_show.png");
-        emote16.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[15]);
+        emote16.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[15]);
         emote16.setId("116");
         emotes.add(emote16);
         
         Emote emote17 = new Emote();
         emote17.setName(getResources().getString(R.string.keep_silent));
         emote17.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/keep_silent.png");
-        emote17.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[16]);
+        emote17.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[16]);
         emote17.setId("117");
         emotes.add(emote17);
         
         Emote emote18 = new Emote();
         emote18.setName(getResources().getString(R.string.kick));
         emote18.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/kick.png");
-        emote18.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[17]);
+        emote18.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[17]);
         emote18.setId("118");
         emotes.add(emote18);
         
         Emote emote19 = new Emote();
         emote19.setName(getResources().getString(R.string.laugh));
         emote19.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/laugh.png");
-        emote19.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[18]);
+        emote19.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[18]);
         emote19.setId("119");
         emotes.add(emote19);
         
@@ -344,224 +344,224 @@ public class PUBGActivity extends AppCompatActivity {
         Emote emote20 = new Emote();
         emote20.setName(getResources().getString(R.string.loosen_up));
         emote20.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/loosen_up.png");
-        emote20.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[19]);
+        emote20.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[19]);
         emote20.setId("120");
         emotes.add(emote20);
         
         Emote emote21 = new Emote();
         emote21.setName(getResources().getString(R.string.loyalty));
         emote21.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/loyalty.png");
-        emote21.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[20]);
+        emote21.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[20]);
         emote21.setId("121");
         emotes.add(emote21);
         
         Emote emote22 = new Emote();
         emote22.setName(getResources().getString(R.string.not_entertained));
         emote22.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/not_entertained.png");
-        emote22.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[21]);
+        emote22.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[21]);
         emote22.setId("122");
         emotes.add(emote22);
         
         Emote emote23 = new Emote();
         emote23.setName(getResources().getString(R.string.pocket_money));
         emote23.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/pocket_money.png");
-        emote23.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[22]);
+        emote23.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[22]);
         emote23.setId("123");
         emotes.add(emote23);
         
         Emote emote24 = new Emote();
         emote24.setName(getResources().getString(R.string.pump_it_up));
         emote24.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/pump_it_up.png");
-        emote24.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[23]);
+        emote24.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[23]);
         emote24.setId("124");
         emotes.add(emote24);
         
         Emote emote25 = new Emote();
         emote25.setName(getResources().getString(R.string.rage));
         emote25.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/rage.png");
-        emote25.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[24]);
+        emote25.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[24]);
         emote25.setId("125");
         emotes.add(emote25);
         
         Emote emote26 = new Emote();
         emote26.setName(getResources().getString(R.string.ready_to_rumble));
         emote26.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/ready_to_rumble.png");
-        emote26.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[25]);
+        emote26.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[25]);
         emote26.setId("126");
         emotes.add(emote26);
         
         Emote emote27 = new Emote();
         emote27.setName(getResources().getString(R.string.sabae1));
         emote27.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/sabae1.png");
-        emote27.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[26]);
+        emote27.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[26]);
         emote27.setId("127");
         emotes.add(emote27);
         
         Emote emote28 = new Emote();
         emote28.setName(getResources().getString(R.string.sabae2));
         emote28.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/sabae2.png");
-        emote28.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[27]);
+        emote28.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[27]);
         emote28.setId("128");
         emotes.add(emote28);
         
         Emote emote29 = new Emote();
         emote29.setName(getResources().getString(R.string.seduction));
         emote29.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/seduction.png");
-        emote29.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[28]);
+        emote29.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[28]);
         emote29.setId("129");
         emotes.add(emote29);
         
         Emote emote30 = new Emote();
         emote30.setName(getResources().getString(R.string.shrug));
         emote30.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/shrug.png");
-        emote30.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[29]);
+        emote30.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[29]);
         emote30.setId("130");
         emotes.add(emote30);
         
         Emote emote31 = new Emote();
         emote31.setName(getResources().getString(R.string.space_ranger1));
         emote31.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/space_ranger1.png");
-        emote31.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[30]);
+        emote31.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[30]);
         emote31.setId("131");
         emotes.add(emote31);
         
         Emote emote32 = new Emote();
         emote32.setName(getResources().getString(R.string.space_ranger2));
         emote32.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/space_ranger2.png");
-        emote32.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[31]);
+        emote32.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[31]);
         emote32.setId("132");
         emotes.add(emote32);
         
         Emote emote33 = new Emote();
         emote33.setName(getResources().getString(R.string.space_ranger3));
         emote33.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/space_ranger3.png");
-        emote33.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[32]);
+        emote33.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[32]);
         emote33.setId("133");
         emotes.add(emote33);
         
         Emote emote34 = new Emote();
         emote34.setName(getResources().getString(R.string.take_cover));
         emote34.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/take_cover.png");
-        emote34.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[33]);
+        emote34.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[33]);
         emote34.setId("134");
         emotes.add(emote34);
         
         Emote emote35 = new Emote();
         emote35.setName(getResources().getString(R.string.target_eliminated));
         emote35.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/target_eliminated.png");
-        emote35.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[34]);
+        emote35.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[34]);
         emote35.setId("135");
         emotes.add(emote35);
         
         Emote emote36 = new Emote();
         emote36.setName(getResources().getString(R.string.tea_bagging));
         emote36.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/tea_bagging.png");
-        emote36.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[35]);
+        emote36.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[35]);
         emote36.setId("136");
         emotes.add(emote36);
         
         Emote emote37 = new Emote();
         emote37.setName(getResources().getString(R.string.thanks));
         emote37.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/thanks.png");
-        emote37.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[36]);
+        emote37.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[36]);
         emote37.setId("137");
         emotes.add(emote37);
         
         Emote emote38 = new Emote();
         emote38.setName(getResources().getString(R.string.touchdown));
         emote38.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/touchdown.png");
-        emote38.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[37]);
+        emote38.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[37]);
         emote38.setId("138");
         emotes.add(emote38);
         
         Emote emote39 = new Emote();
         emote39.setName(getResources().getString(R.string.victory_dance10));
         emote39.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance10.png");
-        emote39.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[38]);
+        emote39.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[38]);
         emote39.setId("139");
         emotes.add(emote39);
         
         Emote emote40 = new Emote();
         emote40.setName(getResources().getString(R.string.victory_dance6));
         emote40.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance6.png");
-        emote40.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[39]);
+        emote40.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[39]);
         emote40.setId("140");
         emotes.add(emote40);
         
         Emote emote41 = new Emote();
         emote41.setName(getResources().getString(R.string.victory_dance7));
         emote41.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance7.png");
-        emote41.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[40]);
+        emote41.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[40]);
         emote41.setId("141");
         emotes.add(emote41);
         
         Emote emote42 = new Emote();
         emote42.setName(getResources().getString(R.string.victory_dance8));
         emote42.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance8.png");
-        emote42.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[41]);
+        emote42.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[41]);
         emote42.setId("142");
         emotes.add(emote42);
         
         Emote emote43 = new Emote();
         emote43.setName(getResources().getString(R.string.victory_dance9));
         emote43.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance9.png");
-        emote43.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[42]);
+        emote43.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[42]);
         emote43.setId("143");
         emotes.add(emote43);
         
         Emote emote44 = new Emote();
         emote44.setName(getResources().getString(R.string.victory_dance_pgc));
         emote44.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/victory_dance_pgc.png");
-        emote44.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[43]);
+        emote44.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[43]);
         emote44.setId("144");
         emotes.add(emote44);
         
         Emote emote45 = new Emote();
         emote45.setName(getResources().getString(R.string.winner));
         emote45.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/winner.png");
-        emote45.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[44]);
+        emote45.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[44]);
         emote45.setId("145");
         emotes.add(emote45);
         
         Emote emote46 = new Emote();
         emote46.setName(getResources().getString(R.string.witness_me));
         emote46.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/witness_me.png");
-        emote46.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[45]);
+        emote46.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[45]);
         emote46.setId("146");
         emotes.add(emote46);
         
         Emote emote47 = new Emote();
         emote47.setName(getResources().getString(R.string.yeah));
         emote47.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/yeah.png");
-        emote47.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[46]);
+        emote47.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[46]);
         emote47.setId("147");
         emotes.add(emote47);
         
         Emote emote48 = new Emote();
         emote48.setName(getResources().getString(R.string.yes_sir));
         emote48.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/yes_sir.png");
-        emote48.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[47]);
+        emote48.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[47]);
         emote48.setId("148");
         emotes.add(emote48);
         
         Emote emote49 = new Emote();
         emote49.setName(getResources().getString(R.string.yes_yes_yes));
         emote49.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/yes_yes_yes.png");
-        emote49.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[48]);
+        emote49.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[48]);
         emote49.setId("149");
         emotes.add(emote49);
         
         Emote emote50 = new Emote();
         emote50.setName(getResources().getString(R.string.youre_done));
         emote50.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/youre_done.png");
-        emote50.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[49]);
+        emote50.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[49]);
         emote50.setId("150");
         emotes.add(emote50);
         
         Emote emote51 = new Emote();
         emote51.setName(getResources().getString(R.string.zapped));
         emote51.setThumbUrl("file:///android_asset/emotess_pbg_thumb_data/zapped.png");
-        emote51.setImageUrl("android.resource://" + getPackageName() + "/" + emoteSoundIds[50]);
+        emote51.setImageUrl("android.resource://" + getPackageName() + "/" + emoteVideoIds[50]);
         emote51.setId("151");
         emotes.add(emote51);
 
