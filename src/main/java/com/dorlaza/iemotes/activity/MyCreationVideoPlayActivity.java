@@ -104,7 +104,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             } else if (AdUtils.platform == "PUBG") {
                 // An android.resource Uri lets VideoView play the raw resource for the current
                 // emote straight from the package.
-                videoPath = "android.resource://" + getPackageName() + "/" + (PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex]);
+                videoPath = "android.resource://" + getPackageName() + "/" + PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex];
                 Log.i("TAG_Emotes", "My creation PUBG Path : " + videoPath );
             } else if (AdUtils.platform == "FFIRE") {
                 videoPath = VideoPlayActivity.videoUri;
@@ -399,7 +399,7 @@ public class MyCreationVideoPlayActivity extends AppCompatActivity implements Vi
             if (AdUtils.platform == "FFIRE") {
                 copyUriToFile(Uri.parse(VideoPlayActivity.videoUri));
             } else if (AdUtils.platform == "PUBG") {
-                saveRawVideo((PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex]),
+                saveRawVideo(PUBGActivity.emoteVideoIds[EmoteRegistry.selectedIndex],
                         EmoteRegistry.items.get(EmoteRegistry.selectedIndex).getName() + ".mp4", "share");
             } else {
                 saveVideoToGallery(new File(EmoteData.filePath));
